@@ -1,0 +1,16 @@
+package com.nokia.cam.testo.contentstore.exceptions;
+
+/**
+ * Unchecked; callers can catch it as ContentStoreException or IContentStoreException.
+ */
+public class DeleteFilesException extends ContentStoreException
+{
+
+    private static final long serialVersionUID = 1L;
+
+    public DeleteFilesException(String message)
+    {
+        super(message);
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.nokia.cam.testo.contentstore.exceptions;
+
+/**
+ * Unchecked; callers can catch it as ContentStoreException or IContentStoreException.
+ */
+public class InvalidContentStoreNameException extends ContentStoreException
+{
+
+    private static final long serialVersionUID = 1L;
+
+    public InvalidContentStoreNameException(final String message)
+    {
+        super(message);
+    }
+}

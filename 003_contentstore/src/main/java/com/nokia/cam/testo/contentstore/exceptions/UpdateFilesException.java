@@ -1,0 +1,15 @@
+package com.nokia.cam.testo.contentstore.exceptions;
+
+/**
+ * Unchecked; callers can catch it as ContentStoreException or IContentStoreException.
+ */
+public class UpdateFilesException extends ContentStoreException
+{
+
+    private static final long serialVersionUID = 1L;
+
+    public UpdateFilesException(String message)
+    {
+        super(message);
+    }
+}
