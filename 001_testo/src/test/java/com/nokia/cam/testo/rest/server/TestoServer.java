@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -95,6 +96,24 @@ public class TestoServer extends ExternalResource {
 
   private HttpResponse<String> send(HttpRequest.Builder request) throws Exception {
     return client.send(request.build(), HttpResponse.BodyHandlers.ofString());
+  }
+
+  /**
+   * A valid package: MANIFEST naming the package (and the version, unless null), app.xml,
+   * access.json and the extra files, listed as other.
+   */
+  public static byte[] packageZip(String name, String version, Map<String, String> extraFiles) throws IOException {
+    StringBuilder artifacts = new StringBuilder(
+        "{\"name\":\"app.xml\",\"type\":\"applicationTemplate\"},{\"name\":\"access.json\",\"type\":\"defaultMachineAccess\"}");
+    Map<String, String> files = new TreeMap<>(extraFiles);
+    for (String extra : extraFiles.keySet()) {
+      artifacts.append(",{\"name\":\"").append(extra).append("\",\"type\":\"other\"}");
+    }
+    files.put("MANIFEST", "{\"name\":\"" + name + "\",\"description\":\"package " + name + "\""
+        + (version == null ? "" : ",\"version\":\"" + version + "\"") + ",\"artifacts\":[" + artifacts + "]}");
+    files.put("app.xml", "<app/>");
+    files.put("access.json", "{\"user\":\"root\"}");
+    return zip(files);
   }
 
   /** A zip of the given paths and contents. */
