@@ -2,6 +2,7 @@ package com.nokia.cam.testo.converters;
 
 import com.google.common.collect.Lists;
 import com.nokia.cam.testo.contentstore.api.ContentStore;
+import com.nokia.cam.testo.errorhandling.ErrorHandler;
 import com.nokia.cam.testo.operations.OperationBase;
 import com.nokia.cam.testo.rest.model.TemplatePackageRepresentation;
 import com.nokia.cam.testo.rest.util.NamedRestRequest;
@@ -24,10 +25,11 @@ public class ListConverter extends OperationBase implements NamedRestRequest {
     private GetByIdConverter getByIdConverter;
 
     /**
-     * Manifest reading happens in getByIdConverter; only the content store is used directly here.
+     * Manifest reading happens in getByIdConverter; the content store and error handler are used
+     * directly here.
      */
-    public void initUtils(final GetByIdConverter getByIdConverter, final ContentStore contentStore) {
-        super.initUtils(null, contentStore, null);
+    public void initUtils(final GetByIdConverter getByIdConverter, final ContentStore contentStore, final ErrorHandler errorHandler) {
+        super.initUtils(null, contentStore, errorHandler);
         this.getByIdConverter = getByIdConverter;
     }
 

@@ -51,7 +51,7 @@ public class TemplatePackageConverterFactory {
         final ListConverter listConverter = new ListConverter();
         // The list converter gets its own GetByIdConverter built from the same references, so
         // delete flags in a list match a single lookup made with the same map.
-        listConverter.initUtils(getByIdConverter(usageReferences), contentStore);
+        listConverter.initUtils(getByIdConverter(usageReferences), contentStore, errorHandler);
         return listConverter;
     }
     
