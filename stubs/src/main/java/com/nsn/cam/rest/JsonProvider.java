@@ -30,13 +30,8 @@ public class JsonProvider extends MOXyJsonProvider {
   }
 
   /**
-   * JSON for a client: JSON media types only.
+   * The provider a client writes JSON with.
    */
   public static class ClientJsonProvider extends JsonProvider {
-
-    @Override
-    protected boolean supportsMediaType(MediaType mediaType) {
-      return mediaType == null || mediaType.getSubtype().equals("json") || mediaType.getSubtype().endsWith("+json");
-    }
   }
 }

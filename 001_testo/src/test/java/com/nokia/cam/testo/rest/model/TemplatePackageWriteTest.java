@@ -101,7 +101,7 @@ public class TemplatePackageWriteTest {
   }
 
   @Test
-  public void maintenanceModeRefusesWritesUnlessJobHeader() throws Exception {
+  public void maintenanceModeRefusesWrites() throws Exception {
     System.setProperty("maintenance.mode", "true");
     try {
       HttpResponse<String> refused = create("maintained", null, ImmutableMap.<String, String>of());
