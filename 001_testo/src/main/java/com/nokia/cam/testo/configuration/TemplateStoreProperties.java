@@ -6,7 +6,7 @@ import com.nsn.cam.config.api.Mandatory;
 import com.nsn.cam.config.api.Property;
 
 /**
- * TESTo template store configuration properties.
+ * Template store configuration properties.
  */
 @ConfigSources(
     componentId = "testo",
