@@ -17,6 +17,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.output.TeeOutputStream;
 import org.junit.rules.ExternalResource;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
@@ -45,7 +46,7 @@ public class TestoServer extends ExternalResource {
     System.setProperty("rest.server.port", Integer.toString(port));
     base = "http://localhost:" + port;
     stderr = System.err;
-    System.setErr(new PrintStream(new TeeStream(stderr, log), true));
+    System.setErr(new PrintStream(new TeeOutputStream(stderr, log), true));
     context = new AnnotationConfigApplicationContext(TestoAppConfig.class);
   }
 
@@ -127,31 +128,5 @@ public class TestoServer extends ExternalResource {
       }
     }
     return bytes.toByteArray();
-  }
-
-  private static class TeeStream extends java.io.OutputStream {
-    private final PrintStream first;
-    private final ByteArrayOutputStream second;
-
-    TeeStream(PrintStream first, ByteArrayOutputStream second) {
-      this.first = first;
-      this.second = second;
-    }
-
-    @Override
-    public void write(int b) {
-      first.write(b);
-      synchronized (second) {
-        second.write(b);
-      }
-    }
-
-    @Override
-    public void write(byte[] b, int off, int len) {
-      first.write(b, off, len);
-      synchronized (second) {
-        second.write(b, off, len);
-      }
-    }
   }
 }
