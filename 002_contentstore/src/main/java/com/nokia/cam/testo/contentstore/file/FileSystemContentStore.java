@@ -87,7 +87,7 @@ public class FileSystemContentStore implements ContentStore {
 
     /**
      * Synchronized so that the existence check and directory creation do not interleave on this
-     * instance. A failed mkdirs is only logged.
+     * instance. A failed mkdirs throws.
      */
     private synchronized void createRepositoryBaseDir(final String repositoryName) throws RepositoryAlreadyExistsException, CreateRepositoryException {
         File repository = createFileInRepo(repositoryName);
@@ -97,6 +97,7 @@ public class FileSystemContentStore implements ContentStore {
 
         if(!repository.mkdirs()) {
             LOG.debug("Repository" + repositoryName + " could not be created or already created");
+            throw new CreateRepositoryException(ContentStoreException.getMessageWithRepository("Repository could not be created", repositoryName));
         }
 
     }
@@ -295,13 +296,17 @@ public class FileSystemContentStore implements ContentStore {
     }
 
     /**
-     * Always creates a new revision, even when contents is empty.
+     * Always creates a new revision, even when contents is empty. The write methods that copy the
+     * head are synchronized, so that concurrent writers on this instance do not lose each other's
+     * changes.
      */
     @Override
-    public String createFiles(String repositoryName,
+    public synchronized String createFiles(String repositoryName,
             Collection<ContentStoreFile> contents) throws ContentStoreException {
         checkRepositoryExists(repositoryName);
-        return createOrUpdateFiles(repositoryName, contents.toArray(new ContentStoreFile[contents.size()]));
+        ContentStoreFile[] contentsAsArray = contents.toArray(new ContentStoreFile[contents.size()]);
+        checkFilePaths(repositoryName, contentsAsArray);
+        return createOrUpdateFiles(repositoryName, contentsAsArray);
     }
 
     private String createOrUpdateFiles(String repositoryName,
@@ -319,6 +324,7 @@ public class FileSystemContentStore implements ContentStore {
                 createFileWithPath(rootDir, csFile);
             }
         } catch (IOException e) {
+            throw new ContentStoreException(ContentStoreException.getMessageWithRepositoryAndRevision("The revision could not be written", repositoryName, Long.toString(revision)));
         }
     }
 
@@ -331,6 +337,7 @@ public class FileSystemContentStore implements ContentStore {
             }
             Utils.utils().deleteEmptyDirectories(rootDir);
         } catch (IOException e) {
+            throw new ContentStoreException(ContentStoreException.getMessageWithRepositoryAndRevision("The revision could not be written", repositoryName, Long.toString(revision)));
         }
     }
 
@@ -379,6 +386,19 @@ public class FileSystemContentStore implements ContentStore {
                 Utils.utils().writeInputStreamToFile(csFile.getContent(), file);
             }
         } catch (IOException e) {
+            throw new ContentStoreException(ContentStoreException.getMessageWithFile("The file could not be written", csFile.getPath()));
+        }
+    }
+
+    /**
+     * Runs before the revision is created, so an invalid path leaves no new revision.
+     */
+    private void checkFilePaths(final String repositoryName, final ContentStoreFile[] contents) {
+        String rootDir = getRevisionsPath(repositoryName) + SEP + headRevision(repositoryName) + SEP;
+        for (ContentStoreFile csFile : contents) {
+            if (!isInside(rootDir, new File(rootDir + csFile.getPath()))) {
+                throw new ContentStoreException(ContentStoreException.getMessageWithFile("The given file path is invalid", csFile.getPath()));
+            }
         }
     }
 
@@ -403,12 +423,13 @@ public class FileSystemContentStore implements ContentStore {
      * leaves no new revision. Deletions and new contents land in one shared revision.
      */
     @Override
-    public String updateFiles(final String repositoryName, final Collection<ContentStoreFile> contents,
+    public synchronized String updateFiles(final String repositoryName, final Collection<ContentStoreFile> contents,
             final Collection<String> deleteFilePaths) throws ContentStoreException {
         checkRepositoryExists(repositoryName);
         long headRevision = headRevision(repositoryName);
         long revision = 0;
         ContentStoreFile[] contentsAsArray = contents.toArray(new ContentStoreFile[contents.size()]);
+        checkFilePaths(repositoryName, contentsAsArray);
         if (deleteFilePaths != null) {
             String[] deleteFilesAsArray = deleteFilePaths.toArray(new String[deleteFilePaths.size()]);
             checkFilesExist(repositoryName, headRevision, deleteFilesAsArray);
@@ -480,7 +501,7 @@ public class FileSystemContentStore implements ContentStore {
      * call.
      */
     @Override
-    public String deleteFiles(String repositoryName, Collection<String> deleteFilePaths)
+    public synchronized String deleteFiles(String repositoryName, Collection<String> deleteFilePaths)
             throws ContentStoreException {
         checkRepositoryExists(repositoryName);
         String[] deleteFilesAsArray = deleteFilePaths.toArray(new String[deleteFilePaths.size()]);
@@ -526,18 +547,19 @@ public class FileSystemContentStore implements ContentStore {
                     ContentStoreException
                             .getMessageWithRepositoryAndVersion("Version not found", repositoryName, versionDir.getName()));
         }
-        versionDir.mkdir();
         return Long.toString(createRevisionAndLink(repositoryName, revisionNr, pathName));
     }
 
     /**
-     * The source revision must exist as a directory, which always excludes revision 0.
+     * The source revision must exist as a directory, which always excludes revision 0. The version
+     * directory is made only after that check, so a refused version can be created later.
      */
     private long createRevisionAndLink(final String repositoryName, final long fromRevision, final String dirPath) throws InvalidRevisionException {
         File originRevisionDir = new File(getRevisionsPath(repositoryName) + SEP + fromRevision);
         if (!originRevisionDir.isDirectory()) {
             throw new InvalidRevisionException(Long.toString(fromRevision));
         }
+        new File(dirPath).mkdir();
         long newRevision = createRevisionFrom(repositoryName, fromRevision);
         File link = createLinkFile(newRevision, dirPath);
         try {
@@ -556,6 +578,7 @@ public class FileSystemContentStore implements ContentStore {
         try {
             copyAndLinkOnNewRevision(repositoryName, revisionNr, newRevision);
         } catch (IOException e) {
+            throw new ContentStoreException(ContentStoreException.getMessageWithRepositoryAndRevision("The revision could not be copied", repositoryName, Long.toString(newRevision)));
         }
         return newRevision;
     }
@@ -626,7 +649,7 @@ public class FileSystemContentStore implements ContentStore {
         }
         // createVersion puts one link per version directory, and only the first listed entry is
         // used. File.list gives no ordering guarantee.
-        String revisionString = versionList[0];
+        String revisionString = versionList.length > 0 ? versionList[0] : null;
         if (revisionString == null) {
             throw new InvalidVersionException(
                 ContentStoreException

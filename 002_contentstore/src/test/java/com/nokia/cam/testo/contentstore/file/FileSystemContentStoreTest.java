@@ -10,6 +10,7 @@ import com.nokia.cam.testo.contentstore.exceptions.ConflictingFilesException;
 import com.nokia.cam.testo.contentstore.exceptions.ContentStoreException;
 import com.nokia.cam.testo.contentstore.exceptions.ContentStoreFilesDoNotExistException;
 import com.nokia.cam.testo.contentstore.exceptions.InvalidContentStoreNameException;
+import com.nokia.cam.testo.contentstore.exceptions.InvalidRevisionException;
 import com.nokia.cam.testo.contentstore.exceptions.InvalidVersionException;
 import com.nokia.cam.testo.contentstore.exceptions.RepositoryDoesNotExistException;
 
@@ -18,10 +19,15 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.List;
 import java.util.TreeSet;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -85,6 +91,12 @@ public class FileSystemContentStoreTest {
 
   @Test
   public void getVersionFindsTheRevisionTheVersionGot() {
+    try {
+      store.createVersion("repo", "9", "v1");
+      fail();
+    } catch (InvalidRevisionException e) {
+      assertEquals("9", e.getMessage());
+    }
     store.createVersion("repo", "1", "v1");
     assertEquals("v1", store.getVersion("repo", "2"));
     assertNull(store.getVersion("repo", "1"));
@@ -140,6 +152,7 @@ public class FileSystemContentStoreTest {
       fail();
     } catch (ContentStoreException e) {
       assertEquals("The given file path is invalid: file: ../../escape.txt", e.getMessage());
+      assertEquals("[1]", sorted(store.listRevisions("repo")));
     }
     try {
       store.getFileFromRevision("repo", "1", "../../../outside/x");
@@ -153,5 +166,40 @@ public class FileSystemContentStoreTest {
     } catch (InvalidVersionException e) {
       assertEquals("The given version is invalid: repository: repo, version: ../../escape", e.getMessage());
     }
+  }
+
+  @Test
+  public void failedWriteIsReported() {
+    InputStream broken = new InputStream() {
+      @Override
+      public int read() throws IOException {
+        throw new IOException("connection reset");
+      }
+    };
+    try {
+      store.createFiles("repo", Collections.singletonList(new ContentStoreFile("c.txt", broken)));
+      fail();
+    } catch (ContentStoreException e) {
+      assertEquals("The file could not be written: file: c.txt", e.getMessage());
+    }
+  }
+
+  @Test
+  public void concurrentWritersKeepEachOthersFiles() throws Exception {
+    ExecutorService pool = Executors.newFixedThreadPool(2);
+    List<Future<Void>> writers = new ArrayList<>();
+    for (final String writer : Arrays.asList("x", "y")) {
+      writers.add(pool.submit(() -> {
+        for (int i = 0; i < 25; i++) {
+          store.createFiles("repo", Collections.singletonList(file(writer + "/" + i, writer)));
+        }
+        return null;
+      }));
+    }
+    for (Future<Void> done : writers) {
+      done.get();
+    }
+    pool.shutdown();
+    assertEquals(52, store.listFiles("repo").size());
   }
 }
