@@ -20,6 +20,7 @@ import enums.testo.model.ArtifactType;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.PushbackInputStream;
 import java.io.SequenceInputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -166,14 +167,18 @@ public class ManifestUtil {
     try {
       // An empty stream is rejected before parsing to give a clear "Manifest is empty" message.
       // The catch below rewraps it, so every exception leaves this method as
-      // ManifestFormatException.
-      if (stream.available() == 0) {
+      // ManifestFormatException. The first byte is read and pushed back, since available() is
+      // only an estimate and may be 0 for a stream that has data.
+      PushbackInputStream pushbackStream = new PushbackInputStream(stream);
+      int firstByte = pushbackStream.read();
+      if (firstByte == -1) {
         ManifestFormatException manifestFormatException = new ManifestFormatException("Manifest is empty");
         LOG.warn("Error during manifest format validation: " + manifestFormatException.getMessage());
         throw manifestFormatException;
       }
+      pushbackStream.unread(firstByte);
       // Wrapping must happen after the emptiness check, since the wrapped stream is never empty.
-      InputStream streamWithRootElement = addRootElementToStream(stream);
+      InputStream streamWithRootElement = addRootElementToStream(pushbackStream);
 
       JAXBElement<ManifestRepresentation> manifest;
       // Only the unmarshal call is locked; stream wrapping needs no lock.

@@ -48,11 +48,14 @@ public class OperationCreate extends OperationCreateUpdateBase {
   protected String processFiles(ZipReader zipReader) throws ContentStoreException {
     Collection<ContentStoreFile> contentStoreFiles = getFilesFromZip(zipReader);
     // Every archive entry, MANIFEST included, is stored in one call, which returns the revision.
-    String revision = contentStore.createFiles(manifest.getName(), contentStoreFiles);
-
-    // Entry streams are closed only after the store call that reads them.
-    for (ContentStoreFile contentStoreFile : contentStoreFiles) {
-      closeStream(contentStoreFile.getContent(), contentStoreFile.getPath());
+    String revision;
+    try {
+      revision = contentStore.createFiles(manifest.getName(), contentStoreFiles);
+    } finally {
+      // Entry streams are closed only after the store call that reads them, also when it fails.
+      for (ContentStoreFile contentStoreFile : contentStoreFiles) {
+        closeStream(contentStoreFile.getContent(), contentStoreFile.getPath());
+      }
     }
     return revision;
   }

@@ -2,6 +2,7 @@ package com.nokia.cam.testo.operations;
 
 import com.google.common.base.Function;
 import com.google.common.collect.Collections2;
+import com.google.common.collect.Lists;
 import com.nokia.cam.testo.contentstore.api.ContentStore;
 import com.nokia.cam.testo.contentstore.api.ContentStoreFile;
 import com.nokia.cam.testo.contentstore.exceptions.ContentStoreException;
@@ -142,9 +143,13 @@ abstract class OperationCreateUpdateBase extends OperationBase implements Operat
    */
   private ManifestRepresentation readManifest(ZipReader zipReader) {
     InputStream manifestContent = getManifestContent(zipReader);
-    ManifestRepresentation manifest = manifestUtil.read(manifestContent);
-    // Closed only after read has consumed it.
-    closeStream(manifestContent, ManifestUtil.MANIFEST_FILE_NAME);
+    ManifestRepresentation manifest;
+    try {
+      manifest = manifestUtil.read(manifestContent);
+    } finally {
+      // Closed only after read has consumed it, also when it fails.
+      closeStream(manifestContent, ManifestUtil.MANIFEST_FILE_NAME);
+    }
     // The file list still holds MANIFEST; checkZipContentForManifest removes it before comparing.
     manifestUtil.checkZipContentForManifest(manifest, zipReader.getFileList());
     return manifest;
@@ -189,13 +194,14 @@ abstract class OperationCreateUpdateBase extends OperationBase implements Operat
    * @return ContentStoreFile's
    */
   protected Collection<ContentStoreFile> getFilesFromZip(final ZipReader zipReader) {
-    // Lazy view: every iteration calls getFileContent again for each path.
-    return Collections2.transform(zipReader.getFileList(), new Function<String, ContentStoreFile>() {
+    // Copied into a list, so each entry is opened once and the streams the store reads are the
+    // ones closed afterwards.
+    return Lists.newArrayList(Collections2.transform(zipReader.getFileList(), new Function<String, ContentStoreFile>() {
       @Override
       public ContentStoreFile apply(String path) {
         return new ContentStoreFile(path, zipReader.getFileContent(path));
       }
-    });
+    }));
   }
 
   /**

@@ -57,9 +57,13 @@ public class OperationUpdate extends OperationCreateUpdateBase {
     Collection<String> deleteFiles = getDeleteFiles(zipReader.getFileList());
     Collection<ContentStoreFile> updateFiles = getFilesFromZip(zipReader);
     // Updates and deletions go to the store in one call, which returns the new revision.
-    String revision = contentStore.updateFiles(manifest.getName(), updateFiles, deleteFiles);
-    for (ContentStoreFile contentStoreFile : updateFiles) {
-      closeStream(contentStoreFile.getContent(), contentStoreFile.getPath());
+    String revision;
+    try {
+      revision = contentStore.updateFiles(manifest.getName(), updateFiles, deleteFiles);
+    } finally {
+      for (ContentStoreFile contentStoreFile : updateFiles) {
+        closeStream(contentStoreFile.getContent(), contentStoreFile.getPath());
+      }
     }
     return revision;
   }

@@ -81,9 +81,9 @@ class ZipReaderImpl implements ZipReader {
 
     protected void tryToCreateDirectory(String filePath) throws IOException {
         File directory = new File(filePath);
-        // mkdir creates a single level and returns false if the directory already exists, so
-        // either case throws here.
-        if (!directory.mkdir()) {
+        // A directory entry may come after files in it, or without its parent's entry, so the
+        // directory may already exist and missing parents are created too.
+        if (!directory.mkdirs() && !directory.isDirectory()) {
             LOG.error("Cannot create directory: " + filePath);
             throw new IOException("Cannot create directory: " + filePath);
         }
@@ -96,14 +96,14 @@ class ZipReaderImpl implements ZipReader {
         // entries.
         FileUtils.forceMkdir(file.getParentFile());
 
-        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-        byte[] bytesIn = new byte[BUFFER_SIZE];
-        int read;
-        // read returns -1 at the end of the current entry, not at the end of the archive.
-        while ((read = zipIn.read(bytesIn)) != -1) {
-            bos.write(bytesIn, 0, read);
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
+            byte[] bytesIn = new byte[BUFFER_SIZE];
+            int read;
+            // read returns -1 at the end of the current entry, not at the end of the archive.
+            while ((read = zipIn.read(bytesIn)) != -1) {
+                bos.write(bytesIn, 0, read);
+            }
         }
-        bos.close();
     }
 
     @Override
@@ -143,8 +143,8 @@ class ZipReaderImpl implements ZipReader {
 
     @Override
     public void close() {
-        // Repeated calls do nothing once the directory is gone.
-        if (Files.exists(tempDir)) {
+        // Repeated calls do nothing once the directory is gone, nor if it was never created.
+        if (tempDir != null && Files.exists(tempDir)) {
             try {
                 FileUtils.deleteDirectory(tempDir.toFile());
             } catch (IOException e) {

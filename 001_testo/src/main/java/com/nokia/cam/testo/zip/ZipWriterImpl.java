@@ -12,6 +12,7 @@ import java.util.Collection;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.apache.commons.io.IOUtils;
 import org.slf4j.Logger;
 
 public class ZipWriterImpl implements ZipWriter {
@@ -44,6 +45,11 @@ public class ZipWriterImpl implements ZipWriter {
         } catch (IOException e) {
             LOG.error("Cannot compress zip file: " + actualFilePath);
             throw SneakyThrow.sneakyThrow(new ZipWriterException("Cannot compress zip file", e));
+        } finally {
+            // Every content stream is closed, also those not reached when writing fails.
+            for (ContentStoreFile file : files) {
+                IOUtils.closeQuietly(file.getContent());
+            }
         }
     }
 

@@ -7,6 +7,10 @@ import com.nokia.cam.testo.rest.model.ManifestRepresentation;
 
 import enums.testo.model.ArtifactType;
 
+import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 
 public class ManifestUtilTest {
@@ -29,5 +33,20 @@ public class ManifestUtilTest {
     assertEquals("2.0", read.getApplicationVersion());
     assertEquals(manifest.getDefaultExtensionTemplates(), read.getDefaultExtensionTemplates());
     assertEquals(manifest.getArtifacts(), read.getArtifacts());
+  }
+
+  @Test
+  public void readTellsEmptinessByReadingNotByAvailable() {
+    ManifestUtil manifestUtil = new ManifestUtil();
+    manifestUtil.init();
+    // Like a network stream: it has data, yet estimates none as available without blocking.
+    FilterInputStream stream = new FilterInputStream(new ByteArrayInputStream("{\"name\":\"pkg\"}".getBytes(StandardCharsets.UTF_8))) {
+      @Override
+      public int available() {
+        return 0;
+      }
+    };
+
+    assertEquals("pkg", manifestUtil.read(stream).getName());
   }
 }

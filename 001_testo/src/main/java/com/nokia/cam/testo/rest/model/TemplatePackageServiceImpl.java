@@ -52,7 +52,7 @@ public class TemplatePackageServiceImpl implements TemplatePackageService {
     Optional<String> version = Optional.absent();
     // Converters get an immutable snapshot copy, so later addUsageReference or
     // removeUsageReference calls do not change what they see.
-    TemplatePackageRepresentation templatePackageRepresentation = templatePackageConverterFactory.getByIdConverter(ImmutableSetMultimap.copyOf(usageReferences)).getById(id, revision, version);
+    TemplatePackageRepresentation templatePackageRepresentation = templatePackageConverterFactory.getByIdConverter(copyOfUsageReferences()).getById(id, revision, version);
     return templatePackageRepresentation;
   }
 
@@ -64,7 +64,7 @@ public class TemplatePackageServiceImpl implements TemplatePackageService {
   @Override
   public TemplatePackageRepresentation getByRevision(String id, String revision) {
     Optional<String> version = Optional.absent();
-    return templatePackageConverterFactory.getByIdConverter(ImmutableSetMultimap.copyOf(usageReferences)).getById(id, Optional.of(revision), version);
+    return templatePackageConverterFactory.getByIdConverter(copyOfUsageReferences()).getById(id, Optional.of(revision), version);
   }
 
   @Override
@@ -75,12 +75,12 @@ public class TemplatePackageServiceImpl implements TemplatePackageService {
   @Override
   public TemplatePackageRepresentation getByVersion(String id, String version) {
     Optional<String> revision = Optional.absent();
-    return templatePackageConverterFactory.getByIdConverter(ImmutableSetMultimap.copyOf(usageReferences)).getById(id, revision, Optional.of(version));
+    return templatePackageConverterFactory.getByIdConverter(copyOfUsageReferences()).getById(id, revision, Optional.of(version));
   }
 
   @Override
   public Collection<TemplatePackageRepresentation> list() {
-    return templatePackageConverterFactory.getListConverter(ImmutableSetMultimap.copyOf(usageReferences)).list();
+    return templatePackageConverterFactory.getListConverter(copyOfUsageReferences()).list();
   }
 
   @Override
@@ -109,6 +109,14 @@ public class TemplatePackageServiceImpl implements TemplatePackageService {
       throw new WebApplicationException(message, 409);
     }
     operationWrapper.runInJob(operationFactory.getDeleteOperation(id));
+  }
+
+  private ImmutableSetMultimap<String, String> copyOfUsageReferences() {
+    // Iterating the synchronized multimap needs its lock, so that a concurrent add or remove does
+    // not break the copy.
+    synchronized (usageReferences) {
+      return ImmutableSetMultimap.copyOf(usageReferences);
+    }
   }
 
   private boolean hasInstantiatedApplication(String id){

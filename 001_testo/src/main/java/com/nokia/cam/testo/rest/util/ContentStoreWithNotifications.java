@@ -29,12 +29,12 @@ public class ContentStoreWithNotifications implements ContentStore {
   public void deleteRepository(String repositoryName) throws ContentStoreException {
     // The head revision must be read before the repository is gone. A repository with no revisions
     // has nothing to announce, so deleting it sends no notification.
-    if (repositoryNotEmpty(repositoryName)) {
-      // The deleted notification goes out before the delete itself. If the delete then throws, the
-      // notification has already been sent.
-      notiHelper.deleteWorkflow(repositoryName, storeToDecorate.getHeadRevision(repositoryName));
-    }
+    String headRevision = repositoryNotEmpty(repositoryName) ? storeToDecorate.getHeadRevision(repositoryName) : null;
     storeToDecorate.deleteRepository(repositoryName);
+    // The deleted notification goes out only after the delete succeeded.
+    if (headRevision != null) {
+      notiHelper.deleteWorkflow(repositoryName, headRevision);
+    }
   }
 
   @Override

@@ -44,7 +44,7 @@ public class TemplatePackageWriteTest {
   @Test
   public void createStoresPackageAndVersion() throws Exception {
     SERVER.takeLog();
-    HttpResponse<String> response = create("created", "1.0", ImmutableMap.of("docs/readme.txt", "hi"));
+    HttpResponse<String> response = create("created", "1.0", ImmutableMap.of("docs/readme.txt", "hi", "empty/sub/", ""));
     assertEquals(response.body(), 200, response.statusCode());
     assertTrue(response.headers().firstValue("Content-Type").get().startsWith("text/html"));
     assertTrue(response.body(), response.body().contains("\"name\":\"created\"") && response.body().contains("\"revision\":\"2\""));
@@ -73,7 +73,7 @@ public class TemplatePackageWriteTest {
   }
 
   @Test
-  public void deleteRemovesPackageAfterNotifying() throws Exception {
+  public void deleteRemovesPackageThenNotifies() throws Exception {
     create("deleted", null, ImmutableMap.<String, String>of());
     SERVER.takeLog();
     assertEquals(204, SERVER.delete("/templatepackages/deleted").statusCode());

@@ -101,14 +101,16 @@ public class TestoServer extends ExternalResource {
 
   /**
    * A valid package: MANIFEST naming the package (and the version, unless null), app.xml,
-   * access.json and the extra files, listed as other.
+   * access.json and the extra files, listed as other unless they are directories.
    */
   public static byte[] packageZip(String name, String version, Map<String, String> extraFiles) throws IOException {
     StringBuilder artifacts = new StringBuilder(
         "{\"name\":\"app.xml\",\"type\":\"applicationTemplate\"},{\"name\":\"access.json\",\"type\":\"defaultMachineAccess\"}");
     Map<String, String> files = new TreeMap<>(extraFiles);
     for (String extra : extraFiles.keySet()) {
-      artifacts.append(",{\"name\":\"").append(extra).append("\",\"type\":\"other\"}");
+      if (!extra.endsWith("/")) {
+        artifacts.append(",{\"name\":\"").append(extra).append("\",\"type\":\"other\"}");
+      }
     }
     files.put("MANIFEST", "{\"name\":\"" + name + "\",\"description\":\"package " + name + "\""
         + (version == null ? "" : ",\"version\":\"" + version + "\"") + ",\"artifacts\":[" + artifacts + "]}");
