@@ -90,8 +90,8 @@ public class GetByIdConverter extends OperationBase implements NamedRestRequest 
 
         final TemplatePackageRepresentation templatePackageRepresentation =
                 TemplatePackageRepresentation.builder()
-                        .addArtifactss(manifestRepresentation.getArtifacts())
-                        .addDefaultExtensionTemplatess(manifestRepresentation.getDefaultExtensionTemplates())
+                        .addAllArtifacts(manifestRepresentation.getArtifacts())
+                        .addAllDefaultExtensionTemplates(manifestRepresentation.getDefaultExtensionTemplates())
                         .applicationVersion(manifestRepresentation.getApplicationVersion())
                         .description(manifestRepresentation.getDescription())
                         .name(manifestRepresentation.getName())

@@ -79,10 +79,10 @@ public class TemplatePackageConverterFactory {
     }
 
     /**
-     * Creates the contentCoverter with initialization.
-     * @return new contentCoverter instance
+     * Creates the contentConverter with initialization.
+     * @return new contentConverter instance
      */
-    public ContentConverter getContentCoverter() {
+    public ContentConverter getContentConverter() {
         final ContentConverter contentConverter = new ContentConverter();
         // Only the content converter takes the zip factory.
         contentConverter.initUtils(zipUtilsFactory, manifestUtil, contentStore, errorHandler);

@@ -289,20 +289,20 @@ public class ManifestUtil {
     String logPrefix = "Problem with template package (" + name + "):";
 
     // Names listed in the manifest but absent from the archive.
-    Sets.SetView<String> superfluousArtifacts = Sets.difference(artifactSet, fileSet);
+    Sets.SetView<String> artifactsMissingFromArchive = Sets.difference(artifactSet, fileSet);
 
-    if (!superfluousArtifacts.isEmpty()) {
-      String str = "Some artifacts are missing from the archive: " + superfluousArtifacts.toString();
+    if (!artifactsMissingFromArchive.isEmpty()) {
+      String str = "Some artifacts are missing from the archive: " + artifactsMissingFromArchive.toString();
       LOG.warn("{} Error during manifest content validation: {}", logPrefix, str);
       message.append(str);
       message.append(System.lineSeparator());
     }
 
     // Archive files not listed in the manifest.
-    Sets.SetView<String> missingArtifacts = Sets.difference(fileSet, artifactSet);
+    Sets.SetView<String> filesMissingFromManifest = Sets.difference(fileSet, artifactSet);
 
-    if (!missingArtifacts.isEmpty()) {
-      String str = "Some artifacts are not defined in the manifest: " + missingArtifacts.toString();
+    if (!filesMissingFromManifest.isEmpty()) {
+      String str = "Some artifacts are not defined in the manifest: " + filesMissingFromManifest.toString();
       LOG.warn("{} Error during manifest content validation: {}", logPrefix, str);
       message.append(str);
       message.append(System.lineSeparator());

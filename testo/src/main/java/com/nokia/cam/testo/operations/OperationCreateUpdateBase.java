@@ -218,7 +218,7 @@ abstract class OperationCreateUpdateBase extends OperationBase implements Operat
       .description(manifest.getDescription())
       .version(manifest.getVersion())
       .applicationVersion(manifest.getApplicationVersion())
-      .addArtifactss(manifest.getArtifacts())
+      .addAllArtifacts(manifest.getArtifacts())
       .revision(revision).build();
     // The id is the manifest name, which is also the repository name.
     rep.setId(manifest.getName());

@@ -36,7 +36,7 @@ class ZipReaderImpl implements ZipReader {
     private static final Logger LOG = LoggerUtils.getLogger();
 
     private Path tempDir;
-    private Collection<String> fileContents = Lists.newArrayList();
+    private Collection<String> fileNames = Lists.newArrayList();
     public static final String TESTO_TMP_DIR_PREFIX = "TESTO_";
 
     public ZipReaderImpl(InputStream stream) {
@@ -68,12 +68,12 @@ class ZipReaderImpl implements ZipReader {
                 throw new IOException("Entry is outside of the target directory: " + entry.getName());
             }
             // Directories are created but never listed. Only file entry names go into
-            // fileContents.
+            // fileNames.
             if (entry.isDirectory()) {
                 tryToCreateDirectory(filePath);
             } else {
                 extractFile(zipInputStream, filePath);
-                fileContents.add(entry.getName());
+                fileNames.add(entry.getName());
             }
             zipInputStream.closeEntry();
         }
@@ -111,7 +111,7 @@ class ZipReaderImpl implements ZipReader {
 
         // Matches the stored entry name exactly, separators included. With duplicate names, the
         // file opened is the one written last.
-        Collection<String> filter = Collections2.filter(fileContents, isFilePresentInZip(path));
+        Collection<String> filter = Collections2.filter(fileNames, isFilePresentInZip(path));
         try {
             String filePath = filter.iterator().next();
             return new FileInputStream(tempDir.toString() + File.separator + filePath);
@@ -138,7 +138,7 @@ class ZipReaderImpl implements ZipReader {
     @Override
     public Collection<String> getFileList() {
         // Returns a copy, so callers cannot change the reader's own list.
-        return ImmutableList.copyOf(fileContents);
+        return ImmutableList.copyOf(fileNames);
     }
 
     @Override

@@ -28,11 +28,11 @@ public interface ContentStore
 
     ContentStoreFile getFile(String name, String path) throws ContentStoreException;
 
-    ContentStoreFile getFileFromRevision(String name, String path, String revision) throws ContentStoreException;
+    ContentStoreFile getFileFromRevision(String name, String revision, String path) throws ContentStoreException;
 
-    ContentStoreFile getFileFromVersion(String name, String path, String version) throws ContentStoreException;
+    ContentStoreFile getFileFromVersion(String name, String version, String path) throws ContentStoreException;
 
-    String createVersion(String name, String path, String version) throws ContentStoreException;
+    String createVersion(String name, String revision, String version) throws ContentStoreException;
 
     Collection<String> listFiles(String name) throws ContentStoreException;
 

@@ -196,8 +196,8 @@ public class FileSystemContentStore implements ContentStore {
      * The link file is named "<revision>.cslnk" and holds "revisions/<revision>", relative to the
      * repository directory. If the link already exists, nothing is written.
      */
-    private void createLinkToRevision(final String repositoriName, final long revision) throws IOException {
-        final String trunkPath = getTrunkPath(repositoriName);
+    private void createLinkToRevision(final String repositoryName, final long revision) throws IOException {
+        final String trunkPath = getTrunkPath(repositoryName);
         final File link = createLinkFile(revision, trunkPath);
         if (link.createNewFile()) {
             Utils.utils().writeStringToFile(link, REVISIONS + SEP + revision);
@@ -238,7 +238,7 @@ public class FileSystemContentStore implements ContentStore {
      */
     private void createFileLinksToOldRevision(final String repositoryName, final long oldRevision, final long newRevision,
             File newRevisionDir) throws IOException {
-        Collection<File> fileList = Utils.utils().listLinksUnderDirectory(newRevisionDir);
+        Collection<File> fileList = Utils.utils().listFilesUnderDirectory(newRevisionDir);
         for (File file : fileList) {
             String path = Paths.get(getRepositoryPath(repositoryName)).relativize(Paths.get(file.getPath())).toString();
             File link = new File(file.getPath() + LINK_EXT);

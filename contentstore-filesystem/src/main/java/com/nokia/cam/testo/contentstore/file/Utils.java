@@ -82,7 +82,7 @@ public class Utils {
      *
      * @return list of files in the directory.
      */
-   public Collection<File> listLinksUnderDirectory(File newRevisionDir) {
+   public Collection<File> listFilesUnderDirectory(File newRevisionDir) {
 
         // Keeps every file whose name does not end in "cslnk", so any file named that way is left
         // out.

@@ -178,7 +178,7 @@ public class ManifestRepresentation extends ManifestRef {
         /**
          * Iterating a null argument throws NullPointerException.
          */
-        public Builder addArtifactss(Iterable<ArtifactRepresentation> vals)
+        public Builder addAllArtifacts(Iterable<ArtifactRepresentation> vals)
         { for (ArtifactRepresentation val : vals) artifacts.add(val); return this; }
 
         private Set<String> defaultExtensionTemplates = Sets.newHashSet();
@@ -188,7 +188,7 @@ public class ManifestRepresentation extends ManifestRef {
         public Builder addDefaultExtensionTemplates(String val)
         { defaultExtensionTemplates.add(val); return this; }
 
-        public Builder addDefaultExtensionTemplatess(Iterable<String> vals)
+        public Builder addAllDefaultExtensionTemplates(Iterable<String> vals)
         { for (String val : vals) defaultExtensionTemplates.add(val); return this; }
 
         public ManifestRepresentation build()

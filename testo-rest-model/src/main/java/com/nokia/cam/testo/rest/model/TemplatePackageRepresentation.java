@@ -203,7 +203,7 @@ public class TemplatePackageRepresentation extends TemplatePackageRef {
          * Adds the values in iteration order and keeps duplicates, since artifacts is a List. A
          * null argument throws NullPointerException in the for-each loop.
          */
-        public Builder addArtifactss(Iterable<ArtifactRepresentation> vals){
+        public Builder addAllArtifacts(Iterable<ArtifactRepresentation> vals){
             for (ArtifactRepresentation val : vals){
                 this.artifacts.add(val);
             }
@@ -219,7 +219,7 @@ public class TemplatePackageRepresentation extends TemplatePackageRef {
          * Duplicates collapse because the target is a HashSet. A null argument throws
          * NullPointerException.
          */
-        public Builder addDefaultExtensionTemplatess(Iterable<String> vals){
+        public Builder addAllDefaultExtensionTemplates(Iterable<String> vals){
             for (String val : vals){
                 this.defaultExtensionTemplates.add(val);
             }
@@ -245,7 +245,7 @@ public class TemplatePackageRepresentation extends TemplatePackageRef {
          * Same set semantics as the default extension templates. Repeated references are stored
          * once.
          */
-        public Builder addReferencess(Iterable<String> vals){
+        public Builder addAllReferences(Iterable<String> vals){
             for(String val: vals){
                 this.references.add(val);
             }

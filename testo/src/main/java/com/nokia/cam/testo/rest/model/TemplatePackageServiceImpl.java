@@ -126,7 +126,7 @@ public class TemplatePackageServiceImpl implements TemplatePackageService {
 
   @Override
   public Response content(String id, String revision) {
-    return templatePackageConverterFactory.getContentCoverter().content(id, revision);
+    return templatePackageConverterFactory.getContentConverter().content(id, revision);
   }
 
   @Override
