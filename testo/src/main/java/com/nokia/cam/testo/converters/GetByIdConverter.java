@@ -4,6 +4,7 @@ import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableSetMultimap;
 import com.google.common.collect.SetMultimap;
 import com.nokia.cam.testo.contentstore.api.ContentStoreFile;
+import com.nokia.cam.testo.manifest.ManifestUtil;
 import com.nokia.cam.testo.operations.OperationBase;
 import com.nokia.cam.testo.rest.model.ManifestRepresentation;
 import com.nokia.cam.testo.rest.model.TemplatePackageRepresentation;
@@ -54,13 +55,13 @@ public class GetByIdConverter extends OperationBase implements NamedRestRequest 
 	        // Revision wins over version when both are given; with neither, the latest MANIFEST is
 	        // read.
 	        if (revision.isPresent()) {
-	            contentStoreFile = contentStore.getFileFromRevision(id, revision.get(), "MANIFEST");
+	            contentStoreFile = contentStore.getFileFromRevision(id, revision.get(), ManifestUtil.MANIFEST_FILE_NAME);
 	        }
 	        else if (version.isPresent()) {
-	            contentStoreFile = contentStore.getFileFromVersion(id, version.get(), "MANIFEST");
+	            contentStoreFile = contentStore.getFileFromVersion(id, version.get(), ManifestUtil.MANIFEST_FILE_NAME);
 	        }
 	        else {
-	            contentStoreFile = contentStore.getFile(id, "MANIFEST");
+	            contentStoreFile = contentStore.getFile(id, ManifestUtil.MANIFEST_FILE_NAME);
 	        }
 
 	        templatePackageRepresentation = buildTemplatePackageRepresentation(contentStoreFile);

@@ -46,9 +46,9 @@ public class ViewArtifactConverter extends OperationBase implements NamedRestReq
 		// Matching is case-sensitive, so "a.JSON" falls through to octet-stream.
 		switch(fileExtension) {
 			case "json":
-				return "application/json";
+				return MediaType.APPLICATION_JSON;
 			case "xml":
-				return "application/xml";
+				return MediaType.APPLICATION_XML;
 			case "groovy":
 			case "java":
 			case "":

@@ -865,7 +865,7 @@ public class FileSystemContentStore implements ContentStore {
                 File revisionLink = new File(versionPath+ SEP +revisions[0]);
                 try {
                     String linkName = Utils.utils().readStringFromFile(revisionLink);
-                    String revisionsPath = getTrunkPath(repositoryName)+SEP+"revisions";
+                    String revisionsPath = getTrunkPath(repositoryName)+SEP+REVISIONS;
                     File revisionDir = new File(revisionsPath+SEP+linkName);
                     String revisionName = revisionDir.getName();
                     if(revisionName.equals(revision)){

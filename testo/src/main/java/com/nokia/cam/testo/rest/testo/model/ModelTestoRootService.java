@@ -6,6 +6,7 @@ import com.nsn.cf.cloud.rest.annotations.AddRelLinks;
 import javax.ws.rs.GET;
 import javax.ws.rs.Path;
 import javax.ws.rs.Produces;
+import javax.ws.rs.core.MediaType;
 
 import org.jboss.resteasy.links.LinkResource;
 
@@ -23,7 +24,7 @@ public class ModelTestoRootService{
   @GET
   @AddRelLinks
   @LinkResource(value = Root.class, rel = "testoModelServices")
-  @Produces({"application/json", "application/xml"})
+  @Produces({MediaType.APPLICATION_JSON, MediaType.APPLICATION_XML})
   public ModelTestoRoot get(){
     return new ModelTestoRoot();
   }
