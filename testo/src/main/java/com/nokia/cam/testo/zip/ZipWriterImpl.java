@@ -1,7 +1,6 @@
 package com.nokia.cam.testo.zip;
 
 import com.nokia.cam.testo.contentstore.api.ContentStoreFile;
-import com.nsn.cam.task.SneakyThrow;
 import com.nsn.cam.util.LoggerUtils;
 
 import java.io.BufferedOutputStream;
@@ -44,7 +43,7 @@ public class ZipWriterImpl implements ZipWriter {
             }
         } catch (IOException e) {
             LOG.error("Cannot compress zip file: " + actualFilePath);
-            throw SneakyThrow.sneakyThrow(new ZipWriterException("Cannot compress zip file", e));
+            throw new ZipWriterException("Cannot compress zip file", e);
         } finally {
             // Every content stream is closed, also those not reached when writing fails.
             for (ContentStoreFile file : files) {

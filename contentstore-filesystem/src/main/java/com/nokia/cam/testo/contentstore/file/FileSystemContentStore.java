@@ -733,8 +733,7 @@ public class FileSystemContentStore implements ContentStore {
         long headRevision = headRevision(repositoryName);
         try {
             FileInputStream csFileContent = getRealFileOfRevision(repositoryName, filePath, headRevision);
-            ContentStoreFile csFile = new ContentStoreFile(filePath, csFileContent, Long.toString(headRevision));
-            return csFile;
+            return new ContentStoreFile(filePath, csFileContent, Long.toString(headRevision));
         } catch (IOException e) {
             throw new ContentStoreFilesDoNotExistException(
                     ContentStoreException.getMessageWithRepositoryAndRevisionAndFile("The requested file not found in content store", repositoryName,
@@ -758,8 +757,7 @@ public class FileSystemContentStore implements ContentStore {
         }
         try {
             FileInputStream csFileContent = getRealFileOfRevision(repositoryName, filePath, revisionNr);
-            ContentStoreFile csFile = new ContentStoreFile(filePath, csFileContent, revisionName);
-            return csFile;
+            return new ContentStoreFile(filePath, csFileContent, revisionName);
         } catch (IOException e) {
             throw new ContentStoreFilesDoNotExistException(
                     ContentStoreException.getMessageWithRepositoryAndRevisionAndFile("The requested file not found in content store", repositoryName,
@@ -797,8 +795,7 @@ public class FileSystemContentStore implements ContentStore {
         }
         try {
             FileInputStream csFileContent = getRealFileOfRevision(repositoryName, filePath, revisionNr);
-            ContentStoreFile csFile = new ContentStoreFile(filePath, csFileContent, revisionName, Optional.of(versionName));
-            return csFile;
+            return new ContentStoreFile(filePath, csFileContent, revisionName, Optional.of(versionName));
         } catch (IOException e) {
             throw new ContentStoreFilesDoNotExistException(
                     ContentStoreException

@@ -100,9 +100,7 @@ public class Utils {
 
         // The TrueFileFilter directory filter descends into every subdirectory; only files are
         // returned, not directories.
-        final Collection<File> fileList = FileUtils.listFiles(newRevisionDir, fileFilter, TrueFileFilter.TRUE);
-
-        return fileList;
+        return FileUtils.listFiles(newRevisionDir, fileFilter, TrueFileFilter.TRUE);
     }
 
     /**
@@ -112,11 +110,7 @@ public class Utils {
      */
    public Collection<File> listFilesAndLinksUnderDirectory(File newRevisionDir) {
 
-        final IOFileFilter fileFilter = TrueFileFilter.TRUE;
-
-        final Collection<File> fileList = FileUtils.listFiles(newRevisionDir, fileFilter, TrueFileFilter.TRUE);
-
-        return fileList;
+        return FileUtils.listFiles(newRevisionDir, TrueFileFilter.TRUE, TrueFileFilter.TRUE);
     }
 
     /**

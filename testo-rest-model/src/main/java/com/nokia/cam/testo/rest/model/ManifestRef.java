@@ -14,8 +14,8 @@ import javax.xml.bind.annotation.XmlType;
 import org.jboss.resteasy.annotations.providers.NoJackson;
 
 @CamDocumentationRuntime(getRawContent = "It describes the template package.")
-@XmlRootElement(name = "" + "_" + "ref")
-@XmlType(name = "" + "_" + "ref")
+@XmlRootElement(name = "_ref")
+@XmlType(name = "_ref")
 @NoJackson
 @XmlAccessorType(XmlAccessType.NONE)
 public class ManifestRef extends RefBase implements NamedRef {

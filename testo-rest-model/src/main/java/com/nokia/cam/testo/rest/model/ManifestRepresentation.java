@@ -21,8 +21,8 @@ import javax.xml.bind.annotation.XmlType;
 import org.jboss.resteasy.annotations.providers.NoJackson;
 
 @CamDocumentationRuntime(getRawContent = "It describes the template package.")
-@XmlRootElement(name = "" + "")
-@XmlType(name = "" + "")
+@XmlRootElement(name = "")
+@XmlType(name = "")
 @NoJackson
 @XmlAccessorType(XmlAccessType.NONE)
 public class ManifestRepresentation extends ManifestRef {

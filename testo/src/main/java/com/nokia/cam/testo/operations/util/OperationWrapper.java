@@ -14,8 +14,7 @@ public class OperationWrapper {
   private JobFactory jobFactory;
 
   public <T> T runInJob(final Operation<T> op) {
-    // Unchecked cast: assumes the job's result is the value returned by operation.apply().
-    return (T) jobFactory.wrapInJob(wrapInTask(op)).runCovert();
+    return jobFactory.wrapInJob(wrapInTask(op)).runCovert();
   }
 
   private <T> Task<T> wrapInTask(final Operation<T> operation) {

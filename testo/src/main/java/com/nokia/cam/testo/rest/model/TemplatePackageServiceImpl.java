@@ -52,8 +52,7 @@ public class TemplatePackageServiceImpl implements TemplatePackageService {
     Optional<String> version = Optional.absent();
     // Converters get an immutable snapshot copy, so later addUsageReference or
     // removeUsageReference calls do not change what they see.
-    TemplatePackageRepresentation templatePackageRepresentation = templatePackageConverterFactory.getByIdConverter(copyOfUsageReferences()).getById(id, revision, version);
-    return templatePackageRepresentation;
+    return templatePackageConverterFactory.getByIdConverter(copyOfUsageReferences()).getById(id, revision, version);
   }
 
   @Override

@@ -111,7 +111,7 @@ public class TestoAppConfig {
   public List<Checker> getCheckers() {
     // Inside @Configuration, getMessageQueueChecker() returns the same singleton bean, not a
     // second instance.
-    return Lists.newArrayList(new Checker[]{getMessageQueueChecker(), ComponentDependencyChecker.jobservice(jobProperties.serverUrl())});
+    return Lists.newArrayList(getMessageQueueChecker(), ComponentDependencyChecker.jobservice(jobProperties.serverUrl()));
   }
 
   @Bean

@@ -57,7 +57,7 @@ public class NotificationHelper {
 
   private String getSelfLink(String repoName, Optional<String> revisionName) {
     StringBuilder builder = new StringBuilder();
-    builder = builder.append(BASE_URL).append("/").append(repoName);
+    builder.append(BASE_URL).append("/").append(repoName);
     if (revisionName.isPresent()) {
       builder.append("/").append("revisions/").append(revisionName.get());
     }

@@ -42,8 +42,7 @@ public class ModelTestoRestConfig{
   
   @Bean(name="com.nokia.cam.testo.rest.testo.model.ModelTestoRootService")
   public ModelTestoRootService getcomnokiacamtestoresttestomodelModelTestoRootService(){
-    ModelTestoRootService service = new ModelTestoRootService();
-    return service;
+    return new ModelTestoRootService();
   }
 
   
@@ -51,8 +50,7 @@ public class ModelTestoRestConfig{
   public TemplatePackageService getcomnokiacamtestorestmodelTemplatePackageServiceImpl(){
     // All five collaborators come from the fields above, so each must resolve before this bean is
     // built. Keep the argument order in step with the constructor.
-    TemplatePackageServiceImpl service = new TemplatePackageServiceImpl(templatePackageOperationFactory,templatePackageConverterFactory,operationWrapper,cmService,notificationHelper);
-    return service;
+    return new TemplatePackageServiceImpl(templatePackageOperationFactory,templatePackageConverterFactory,operationWrapper,cmService,notificationHelper);
   }
 
   
