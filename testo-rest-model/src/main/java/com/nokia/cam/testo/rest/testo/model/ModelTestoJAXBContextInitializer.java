@@ -13,20 +13,20 @@ public class ModelTestoJAXBContextInitializer implements RelatedJAXBContextProvi
      * Registers TemplatePackageRepresentation and ManifestRepresentation in the cache as classes
      * related to ListFragment.
      */
-    public void initcomnokiacamtestoresttestomodelModelTestoListFragmentSeealso(final RelatedJAXBContextCache cache) {
+    public void initListFragmentSeeAlso(final RelatedJAXBContextCache cache) {
         cache.addRelatedClass(ListFragment.class, new Class<?>[] { TemplatePackageRepresentation.class,
                 ManifestRepresentation.class });
     }
 
-    public void initcomnokiacamtestoresttestomodelModelTestoTaskRepresentationSeealso(final RelatedJAXBContextCache cache) {
+    public void initTaskRepresentationSeeAlso(final RelatedJAXBContextCache cache) {
         // The empty array adds TaskRepresentation with no related classes.
         cache.addRelatedClass(TaskRepresentation.class, new Class<?>[] {});
     }
 
     @Override
     public void addRelatedClasses(RelatedJAXBContextCache cache) {
-        initcomnokiacamtestoresttestomodelModelTestoListFragmentSeealso(cache);
-        initcomnokiacamtestoresttestomodelModelTestoTaskRepresentationSeealso(cache);
+        initListFragmentSeeAlso(cache);
+        initTaskRepresentationSeeAlso(cache);
     }
 
 }

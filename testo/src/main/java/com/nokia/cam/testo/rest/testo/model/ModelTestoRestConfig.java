@@ -41,13 +41,13 @@ public class ModelTestoRestConfig{
   private NotificationHelper notificationHelper;
   
   @Bean(name="com.nokia.cam.testo.rest.testo.model.ModelTestoRootService")
-  public ModelTestoRootService getcomnokiacamtestoresttestomodelModelTestoRootService(){
+  public ModelTestoRootService getModelTestoRootService(){
     return new ModelTestoRootService();
   }
 
   
   @Bean(name="com.nokia.cam.testo.rest.model.TemplatePackageServiceImpl")
-  public TemplatePackageService getcomnokiacamtestorestmodelTemplatePackageServiceImpl(){
+  public TemplatePackageService getTemplatePackageService(){
     // All five collaborators come from the fields above, so each must resolve before this bean is
     // built. Keep the argument order in step with the constructor.
     return new TemplatePackageServiceImpl(templatePackageOperationFactory,templatePackageConverterFactory,operationWrapper,cmService,notificationHelper);
@@ -59,7 +59,7 @@ public class ModelTestoRestConfig{
    * cache when the context starts. The returned String carries no data.
    */
   @Bean
-  public String getcomnokiacamtestoresttestomodelModelTestoInitJAXBContext(){
+  public String getModelTestoInitJAXBContext(){
     new ModelTestoJAXBContextInitializer().addRelatedClasses(jaxbCache);
     return "";
   }
